@@ -1,0 +1,30 @@
+package co.rennelia.nva
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import co.rennelia.nva.data.PreferencesManager
+import co.rennelia.nva.ui.LmsViewModel
+import co.rennelia.nva.ui.screens.HomeScreen
+
+internal class HomeTabContent(
+    private val lmsViewModel: LmsViewModel,
+    private val preferencesManager: PreferencesManager,
+    private val navController: NavHostController
+) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+        // Each HomeScreen callback is a small class holding the shared navController. Every call
+        // of this content builds new callback instances before handing them to the screen.
+        HomeScreen(
+            viewModel = lmsViewModel,
+            preferencesManager = preferencesManager,
+            onNavigateToCourses = HomeTabCallback1(navController),
+            onNavigateToMcqs = HomeTabCallback2(navController),
+            onNavigateToProgress = HomeTabCallback3(navController),
+            onNavigateToEbooks = HomeTabEbooksAction(navController),
+            onNavigateToFaculty = HomeTabFacultyAction(navController)
+        )
+    }
+}

@@ -1,0 +1,3 @@
+package co.rennelia.nva.data
+
+data class UploadResponse(val url: String)

@@ -1,0 +1,31 @@
+package co.rennelia.nva.ui.screens
+
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+import co.rennelia.nva.data.Course
+import co.rennelia.nva.data.PreferencesManager
+
+private class CoursesGridContent(
+    private val courses: MutableState<List<Course>>,
+    private val preferencesManager: PreferencesManager,
+    private val activeCourseDetailId: MutableState<Int?>
+) : (LazyGridScope) -> Unit {
+    override fun invoke(scope: LazyGridScope) {
+        // Reads the state once per invoke, so every item index below points into this one list
+        // snapshot and stays within its size.
+        val courses = courses.value
+        val preferencesManager = preferencesManager
+        val activeCourseDetailId = activeCourseDetailId
+        scope.items(courses.size) { index ->
+            val course = courses[index]
+            // The click lambda is remembered per course, so a different course at this index gets
+            // a fresh lambda with its own id.
+            CourseGridCard(
+                course = course,
+                preferencesManager = preferencesManager,
+                onClick = remember(course) { { activeCourseDetailId.value = course.id } })
+        }
+    }
+}

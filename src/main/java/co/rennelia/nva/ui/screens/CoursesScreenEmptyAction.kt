@@ -1,0 +1,9 @@
+package co.rennelia.nva.ui.screens
+
+/**
+ * Shared no-op callback. Being an object, every use reuses one instance.
+ */
+private object CoursesScreenEmptyAction : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,12 @@
+package co.rennelia.nva.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+private class McqScreenPracticeTab(
+    private val activeSubTab: MutableState<String>
+) : () -> Unit {
+    override fun invoke() {
+        // Must match the "Practice" check in McqSetItem exactly.
+        activeSubTab.value = "Practice"
+    }
+}

@@ -1,0 +1,8 @@
+package co.rennelia.nva.ui.screens
+
+/**
+ * Key function that yields null for every item, whatever the item is.
+ */
+internal object ScientificCalculatorToolGrid4KeyDefault : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? = null
+}

@@ -1,0 +1,11 @@
+package co.rennelia.nva.ui.screens
+
+/**
+ * Turns a per-item key into an index lookup; an index outside items throws.
+ */
+class UnitConverterItemKey(
+    private val key: (String) -> Any,
+    private val items: List<String>,
+) : (Int) -> Any {
+    override fun invoke(p1: Int): Any = key.invoke(items.get(p1))
+}

@@ -7,7 +7,7 @@ import androidx.compose.animation.fadeIn
 import androidx.navigation.NavBackStackEntry
 
 object FadeInTransition :
-    (AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition) {
+    (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     /**
      * Every entry fades in over 200 ms, whatever the initial and target entries are.
      */

@@ -6,7 +6,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeOut
 import androidx.navigation.NavBackStackEntry
 
-object FadeOutTransition : (AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition) {
+object FadeOutTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     /**
      * Every entry fades out over 200 ms, matching the 200 ms fade-in.
      */

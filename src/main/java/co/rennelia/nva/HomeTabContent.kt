@@ -20,9 +20,9 @@ internal class HomeTabContent(
         HomeScreen(
             viewModel = lmsViewModel,
             preferencesManager = preferencesManager,
-            onNavigateToCourses = HomeTabCallback1(navController),
-            onNavigateToMcqs = HomeTabCallback2(navController),
-            onNavigateToProgress = HomeTabCallback3(navController),
+            onNavigateToCourses = NavigateToCourses(navController),
+            onNavigateToMcqs = NavigateToMcqs(navController),
+            onNavigateToProgress = NavigateToProgressDetail(navController),
             onNavigateToEbooks = HomeTabEbooksAction(navController),
             onNavigateToFaculty = HomeTabFacultyAction(navController)
         )

@@ -2,7 +2,7 @@ package co.rennelia.nva
 
 import androidx.navigation.NavOptionsBuilder
 
-object MCQsNavOptions : (NavOptionsBuilder.() -> Unit) {
+object MCQsNavOptions : (NavOptionsBuilder) -> Unit {
     override fun invoke(navigate: NavOptionsBuilder) {
         // Pops to Home as well, not to an MCQs route, so MCQs sits directly above Home.
         navigate.popUpTo(

@@ -1,6 +1,9 @@
 package co.rennelia.nva
 
 import android.content.SharedPreferences
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import android.graphics.Color as AndroidColor
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
@@ -29,6 +32,23 @@ import co.rennelia.nva.data.PreferencesManager
 import co.rennelia.nva.data.RetrofitClient
 import co.rennelia.nva.ui.LmsViewModel
 import co.rennelia.nva.ui.components.BackgroundPatternHelper
+
+/**
+ * The app's start: builds the preferences, points the API client at the stored token and the
+ * suspension callback, and shows MainContent.
+ */
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val preferencesManager = PreferencesManager(applicationContext)
+        val isSuspendedState = mutableStateOf(preferencesManager.isSuspended())
+        RetrofitClient.initialize({ preferencesManager.getToken() }) {
+            preferencesManager.setSuspended(true)
+            isSuspendedState.value = true
+        }
+        setContent { MainContent(preferencesManager, isSuspendedState).Content() }
+    }
+}
 
 /**
  * This hosts the five bottom tabs and takes background and navigation bar styling from server
@@ -62,9 +82,9 @@ fun MainTabContainer(
     }
 
     // ── Background Pattern & Opacity ──────────────────────────────────────
-    val selectedPattern = remember { mutableStateOf(preferencesManager.selectedPattern) }
-    val patternOpacity = remember { mutableStateOf(preferencesManager.patternOpacity) }
-    val themeState = remember { mutableStateOf(preferencesManager.selectedTheme) }
+    val selectedPattern = remember { mutableStateOf(preferencesManager.getSelectedPattern()) }
+    val patternOpacity = remember { mutableStateOf(preferencesManager.getPatternOpacity()) }
+    val themeState = remember { mutableStateOf(preferencesManager.getSelectedTheme()) }
 
     // The listener is registered once per preferencesManager and removed on dispose. Without
     // removal, the preferences would keep this composition's state alive after it leaves. The key
@@ -73,9 +93,9 @@ fun MainTabContainer(
     DisposableEffect(preferencesManager) {
         val prefListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
             when (key) {
-                "bg_pattern_opacity" -> patternOpacity.value = preferencesManager.patternOpacity
-                "bg_pattern_style"   -> selectedPattern.value = preferencesManager.selectedPattern
-                "bg_color_theme"     -> themeState.value = preferencesManager.selectedTheme
+                "bg_pattern_opacity" -> patternOpacity.value = preferencesManager.getPatternOpacity()
+                "bg_pattern_style"   -> selectedPattern.value = preferencesManager.getSelectedPattern()
+                "bg_color_theme"     -> themeState.value = preferencesManager.getSelectedTheme()
             }
         }
         preferencesManager.registerListener(prefListener)
@@ -135,7 +155,7 @@ fun MainTabContainer(
             .fillMaxSize()
             .background(backgroundBrush)
             .patternBackground(
-                style        = selectedPattern.value,
+                patternStyle = selectedPattern.value,
                 opacity      = patternOpacity.value,
                 strokeColor  = strokeColor
             )
@@ -168,13 +188,13 @@ fun MainTabContainer(
                     containerColor = finalBgColor,
                     tonalElevation = 0.dp
                 ) {
-                    NavigationItems(
+                    MainTabItems(
                         currentRoute = currentRoute,
                         items        = items,
-                        activeColor  = activeIconColor,
-                        inactiveColor = inactiveIconColor,
+                        navActiveColor  = activeIconColor,
+                        navInactiveColor = inactiveIconColor,
                         navController = navController
-                    )
+                    )(this)
                 }
             },
             containerColor = Color.Transparent

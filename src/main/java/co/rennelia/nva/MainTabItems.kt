@@ -24,7 +24,7 @@ class MainTabItems(
     private val navActiveColor: Color,
     private val navInactiveColor: Color,
     private val navController: NavHostController
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         items.forEach { screen ->

@@ -8,6 +8,7 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import co.rennelia.nva.data.PreferencesManager
 import co.rennelia.nva.data.RetrofitClient
+import co.rennelia.nva.utils.NotificationHelper
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.CoroutineScope
@@ -85,6 +86,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             .setVibrate(null)
             .setContentIntent(pendingIntent)
 
+        NotificationHelper.createChannel(this)
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.notify(notificationId, notification.build())
     }

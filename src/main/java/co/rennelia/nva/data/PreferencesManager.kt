@@ -55,6 +55,13 @@ class PreferencesManager(context: Context) {
         return deviceId
     }
 
+    fun saveFcmToken(token: String) {
+        sharedPreferences.edit().putString("fcm_token", token).apply()
+    }
+
+    // Nothing in the app stores a role, so this stays null unless one was stored.
+    fun getRole(): String? = sharedPreferences.getString("user_role", null)
+
     // --- STUDENT PROFILE MANAGEMENT ---
 
     fun saveStudent(student: Student) {

@@ -64,7 +64,8 @@ object RetrofitClient {
      */
     val apiService: ApiService by lazy {
         Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            // A system property points the client at another server (the stand-in, in runs here).
+            .baseUrl(System.getProperty("nva.api.url") ?: BASE_URL)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -63,7 +63,7 @@ internal class CourseDetailColumnContent(
     private val loading: MutableState<Boolean>,
     private val detail: MutableState<CourseDetailResponse?>,
     private val paymentInstructions: MutableState<String>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(cardScope: ColumnScope) {
                     // Scrolls instead of clipping when the instructions, the 120 dp preview and
@@ -84,7 +84,7 @@ internal class CourseDetailColumnContent(
                             shape = RoundedCornerShape(8.dp),
                             color = Color(0xFFF5F5F5) // Light gray background
                         ) {
-                            PaymentInstructionsText(text = paymentInstructions.value, modifier = Modifier.padding(12.dp))
+                            PaymentInstructionsText(paymentInstructions)()
                         }
                         
                         Spacer(modifier = Modifier.height(16.dp))

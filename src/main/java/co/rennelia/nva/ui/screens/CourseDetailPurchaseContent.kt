@@ -33,7 +33,7 @@ import co.rennelia.nva.data.Course
 internal class CourseDetailPurchaseContent(
     private val course: Course,
     private val showPaymentDialog: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         Column(

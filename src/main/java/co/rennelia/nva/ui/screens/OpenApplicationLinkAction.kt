@@ -16,7 +16,7 @@ internal class OpenApplicationLinkAction(
         // Any exception from openUri shows a short toast instead of propagating out of the click
         // handler.
         try {
-            uriHandler.openUri(job.applicationLink)
+            uriHandler.openUri(job.applicationLink!!)
         } catch (e: Exception) {
             Toast.makeText(context, "Invalid application link", Toast.LENGTH_SHORT).show()
         }

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class PaymentInstructionsText(
+internal class PaymentInstructionsText(
     private val paymentInstructions: MutableState<String>
 ) : @Composable () -> Unit {
     @Composable

@@ -49,8 +49,10 @@ fun ProgressDetailScreen(
     preferencesManager: PreferencesManager,
     onBack: () -> Unit
 ) {
-    val (courses, setCourses) = remember { mutableStateOf<List<Course>>(emptyList()) }
-    val (loadingCourses, setLoadingCourses) = remember { mutableStateOf(true) }
+    val coursesState = remember { mutableStateOf<List<Course>>(emptyList()) }
+    val courses = coursesState.value
+    val loadingCoursesState = remember { mutableStateOf(true) }
+    val loadingCourses = loadingCoursesState.value
     val coroutineScope = rememberCoroutineScope()
 
     // Held as a State object, not destructured, so the loader can write into it and the list reads
@@ -61,7 +63,7 @@ fun ProgressDetailScreen(
         // The launched job is tied to the remembered scope, so it lives until the screen leaves
         // composition.
         coroutineScope.launch {
-            loadProgressDetails(setCourses, preferencesManager, courseProgressMap, setLoadingCourses)
+            loadProgressDetails(coursesState, preferencesManager, courseProgressMap, loadingCoursesState)
         }
     }
 
@@ -76,23 +78,24 @@ fun ProgressDetailScreen(
                         letterSpacing = 1.sp 
                     ) 
                 },
-                navigationIcon = { ProgressDetailNavigationIcon(onBack) },
+                navigationIcon = { ProgressDetailBackButton(onBack) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = MaterialTheme.colorScheme.primaryContainer,
                     titleContentColor = MaterialTheme.colorScheme.onPrimaryContainer
                 )
             )
         },
-        containerColor = if (preferencesManager.appBackgroundImageUri != null) Color.Transparent else MaterialTheme.colorScheme.background
+        containerColor = if (preferencesManager.getAppBackgroundImageUri() != null) Color.Transparent else MaterialTheme.colorScheme.background
     ) { paddingValues ->
-        val (selectedTabIndex, setSelectedTabIndex) = remember { mutableStateOf(0) }
+        val selectedTabState = remember { mutableStateOf(0) }
+        val selectedTabIndex = selectedTabState.value
 
         // With a background image, content sits on an 85% opaque background so text stays
         // readable. Without one, the Scaffold already paints the theme background.
-        val bgColor = if (preferencesManager.appBackgroundImageUri != null) MaterialTheme.colorScheme.background.copy(alpha = 0.85f) else Color.Transparent
+        val bgColor = if (preferencesManager.getAppBackgroundImageUri() != null) MaterialTheme.colorScheme.background.copy(alpha = 0.85f) else Color.Transparent
         Column(modifier = Modifier.fillMaxSize().padding(paddingValues).background(bgColor)) {
             TabRow(selectedTabIndex = selectedTabIndex) {
-                ProgressDetailTabs(selectedTabIndex = selectedTabIndex, onTabSelected = setSelectedTabIndex)
+                ProgressDetailTabs(activeTab = selectedTabState)
             }
 
             // Tab 0 shows course progress. Any other index shows completed quizzes.
@@ -127,7 +130,7 @@ fun ProgressDetailScreen(
                 // The set is read without keys, so quizzes completed while this tab stays open do
                 // not appear. Leaving the tab drops this branch from composition, and coming back
                 // reads the set again.
-                val completedQuizzesSet = remember { preferencesManager.completedQuizzes.toList() }
+                val completedQuizzesSet = remember { preferencesManager.getCompletedQuizzes().toList() }
                 if (completedQuizzesSet.isEmpty()) {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         Text("No completed quizzes/tests found.", color = Color.Gray, fontSize = 16.sp)
@@ -138,7 +141,7 @@ fun ProgressDetailScreen(
                         contentPadding = PaddingValues(16.dp),
                         verticalArrangement = Arrangement.spacedBy(12.dp)
                     ) {
-                        quizItems(completedQuizzesSet, preferencesManager)
+                        CompletedQuizItems(completedQuizzesSet, preferencesManager)(this)
                     }
                 }
             }
@@ -197,12 +200,12 @@ fun QuizDetailItem(quizId: Int, title: String, score: Int, totalQuestions: Int, 
                     )
                 }
                 IconButton(onClick = { isExpanded.value = !isExpanded.value }) {
-                    QuizDetailItemIcon(isExpanded = isExpanded)
+                    QuizExpandIcon(expanded = isExpanded)
                 }
             }
 
             AnimatedVisibility(visible = isExpanded.value) {
-                QuizDetailContent(
+                QuizDetailAnimatedContent(
                     loadingDetail = loadingDetail,
                     questionsList = questionsList,
                     correctness = correctness

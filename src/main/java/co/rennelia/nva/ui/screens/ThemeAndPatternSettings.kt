@@ -89,6 +89,6 @@ private fun PatternOpacityChange(preferencesManager: PreferencesManager, functio
         function(value)
         // Saving comes after the screen state update, so the label and thumb move even if the save
         // is slow.
-        preferencesManager.savePatternOpacity(value)
+        preferencesManager.setPatternOpacity(value)
     }
 }

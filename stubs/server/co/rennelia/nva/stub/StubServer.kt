@@ -118,7 +118,7 @@ class StubServer(private val seedFile: File = File("stubs/server/seed.json")) {
                 val set = findItem("mcq_sets", id(parts[1]))
                 if (set["is_mega_test"].asInt != 1) throw HttpError(404, "Not a mega test")
                 if (set["price"].asDouble > 0 && purchases["$sid:mega:${set["id"].asInt}"] != "Approved") {
-                    throw HttpError(402, "Purchase this test to open it")
+                    throw HttpError(403, "Purchase this test to open it")
                 }
                 mcqDetail(sid, set)
             }

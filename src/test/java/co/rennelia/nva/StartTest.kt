@@ -1,8 +1,21 @@
 package co.rennelia.nva
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import co.rennelia.nva.data.RetrofitClient
+import java.io.IOException
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -16,9 +29,82 @@ class StartTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(session).around(compose)
 
+    private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
+
+    private fun submit(label: String) = compose.onAllNodesWithText(label).onLast().performScrollTo().performClick()
+
     @Test
-    fun freshInstallShowsLoginAfterSplash() {
+    fun freshInstallShowsLoginAfterSplashWithTheServersContactPhone() {
         compose.waitForText("Welcome Back")
-        compose.onNodeWithText("Forgot Password?").assertExists()
+        compose.waitForText("Please contact support team (+1 555 0100) to reset pass")
+    }
+
+    @Test
+    fun loginByPhoneOpensTheTabs() {
+        compose.waitForText("Welcome Back")
+        type("Email or Phone Number", "0700000001")
+        type("Password", STUDENT_PASSWORD)
+        submit("Login")
+        compose.waitForText("MCQs")
+        listOf("Home", "Courses", "eBooks", "Profile").forEach { assertTrue(compose.hasText(it)) }
+        assertEquals("Aisha Rahman", session.prefs.getStudent()?.name)
+    }
+
+    @Test
+    fun loginErrorsBlankFieldsWrongPasswordAndNoServer() {
+        compose.waitForText("Welcome Back")
+        submit("Login")
+        compose.waitForText("Email or Phone is required")
+        compose.onNodeWithText("Password is required").assertExists()
+
+        type("Email or Phone Number", STUDENT_EMAIL)
+        type("Password", "wrong-password")
+        submit("Login")
+        compose.waitForText("Invalid email/phone or password")
+
+        RetrofitClient.initialize({ throw IOException("offline") }, {})
+        submit("Login")
+        compose.waitForText("No internet connection. Please check your network and try again.")
+        assertNull(session.prefs.getToken())
+    }
+
+    @Test
+    fun registerValidatesThenCreatesTheAccount() {
+        compose.waitForText("Welcome Back")
+        compose.onAllNodesWithText("Register Now").onFirst().performClick()
+        compose.waitForText("Create Account")
+        submit("Register Now")
+        compose.waitForText("Full name is required")
+        compose.onNodeWithText("Phone number is required").assertExists()
+        compose.onNodeWithText("Password is required").assertExists()
+
+        type("Full Name", "Noor Ali")
+        type("Phone Number", "0700000009")
+        type("City", "Springfield")
+        type("Password", "abc")
+        type("Confirm Password", "abd")
+        submit("Register Now")
+        compose.waitForText("Password must be at least 6 characters")
+        compose.onNodeWithText("Passwords do not match").assertExists()
+
+        compose.onNodeWithText("Password").performTextClearance()
+        compose.onNodeWithText("Confirm Password").performTextClearance()
+        type("Password", "abcdefgh")
+        type("Confirm Password", "abcdefgh")
+        submit("Register Now")
+        compose.waitForText("MCQs")
+        assertEquals("Noor Ali", session.prefs.getStudent()?.name)
+        assertEquals("0700000009", session.server.student(3)["phone"].asString)
+    }
+
+    @Test
+    fun suspensionReplacesEverythingAndSurvivesARestart() {
+        val login = runBlocking { RetrofitClient.apiService.login(mapOf("email" to STUDENT_EMAIL, "password" to STUDENT_PASSWORD)) }
+        session.prefs.saveToken(login.token)
+        session.server.student(1).addProperty("is_blocked", true)
+        compose.waitForText("Account Suspended")
+        assertTrue(session.prefs.isSuspended())
+        compose.activityRule.scenario.recreate()
+        compose.waitForText("Account Suspended")
     }
 }

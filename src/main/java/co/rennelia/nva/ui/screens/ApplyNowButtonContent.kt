@@ -8,6 +8,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * Button row label; the white stays the same across light and dark themes.
  */
-private val ApplyNowButtonContent: @Composable (RowScope.() -> Unit) = {
+internal val ApplyNowButtonContent: @Composable (RowScope.() -> Unit) = {
     Text("Apply Now", color = Color.White)
 }

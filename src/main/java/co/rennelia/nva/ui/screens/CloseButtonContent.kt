@@ -8,6 +8,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * The text is fixed white, so the button behind it must contrast with white.
  */
-private val CloseButtonContent: @Composable (RowScope.() -> Unit) = {
+internal val CloseButtonContent: @Composable (RowScope.() -> Unit) = {
     Text("Close", color = Color.White)
 }

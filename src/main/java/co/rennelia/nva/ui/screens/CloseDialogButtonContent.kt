@@ -8,6 +8,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * The same white Close label as CloseButtonContent, kept as a separate slot.
  */
-private val CloseDialogButtonContent: @Composable (RowScope.() -> Unit) = {
+internal val CloseDialogButtonContent: @Composable (RowScope.() -> Unit) = {
     Text("Close", color = Color.White)
 }

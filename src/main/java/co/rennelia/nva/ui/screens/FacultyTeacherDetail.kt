@@ -35,7 +35,7 @@ import coil.compose.AsyncImage
  * selectedTeacherDetail is cleared.
  */
 @Composable
-private fun FacultyTeacherDetail(
+internal fun FacultyTeacherDetail(
     teacher: Teacher,
     selectedTeacherDetail: MutableState<Teacher?>
 ) {

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 /**
  * With no RowScope receiver, it fits any composable slot; its color follows the theme's onSurface.
  */
-private val JobPlacementsTitle: @Composable () -> Unit = {
+internal val JobPlacementsTitle: @Composable () -> Unit = {
     Text(
         text = "Job Placements",
         color = MaterialTheme.colorScheme.onSurface,

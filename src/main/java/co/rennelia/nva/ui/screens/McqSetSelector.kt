@@ -2,7 +2,7 @@ package co.rennelia.nva.ui.screens
 
 import co.rennelia.nva.data.PreferencesManager
 
-private class McqSetSelector(
+internal class McqSetSelector(
     private val preferencesManager: PreferencesManager,
     private val onNavigateToMcqs: () -> Unit
 ) : (Int) -> Unit {

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
  * The theme's onSurface color keeps the title legible on surface backgrounds in either color
  * scheme.
  */
-private val NoticeBoardTitle: @Composable () -> Unit = {
+internal val NoticeBoardTitle: @Composable () -> Unit = {
     Text(
         text = "Notice Board",
         color = MaterialTheme.colorScheme.onSurface,

@@ -25,14 +25,6 @@ import co.rennelia.nva.data.Subject
 import co.rennelia.nva.ui.LmsViewModel
 import kotlinx.coroutines.CoroutineScope
 
-// ==== HOME (issue 4) ====
-@Composable
-fun HomeScreen(viewModel: LmsViewModel, preferencesManager: PreferencesManager, onNavigateToCourses: () -> Unit, onNavigateToMcqs: () -> Unit, onNavigateToProgress: () -> Unit, onNavigateToEbooks: () -> Unit, onNavigateToFaculty: () -> Unit) {}
-internal class JobSelectAction(private val job: JobOpportunity, private val selectedJobDetail: MutableState<JobOpportunity?>) : () -> Unit { override fun invoke() {} }
-@Composable
-internal fun JobCardContent(job: JobOpportunity) {}
-// ==== END HOME ====
-
 // ==== COURSES (issue 5) ====
 @Composable
 fun CoursesScreen(preferencesManager: PreferencesManager, onNavigateToMcq: () -> Unit) {}
@@ -72,11 +64,3 @@ internal fun PatternButtonContent(name: String): @Composable RowScope.() -> Unit
 internal fun ThemeMenuItems(names: List<String>, preferencesManager: PreferencesManager, setName: (String) -> Unit, setExpanded: (Boolean) -> Unit): @Composable ColumnScope.() -> Unit = {}
 internal fun PatternMenuItems(names: List<String>, preferencesManager: PreferencesManager, setName: (String) -> Unit, setExpanded: (Boolean) -> Unit): @Composable ColumnScope.() -> Unit = {}
 // ==== END PROFILE ====
-
-// ==== FACULTY + PROGRESS (issue 9) ====
-@Composable
-fun FacultyScreen(onBack: () -> Unit) {}
-internal val academyBlue = Color.Blue
-internal val academyPurpleLighter = Color.Magenta
-internal fun LazyListScope.courseProgressItems(courses: List<Course>, courseProgressMap: MutableState<Map<Int, Pair<Int, Int>>>) {}
-// ==== END FACULTY ====

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
  * Icon tint follows the inherited content color, but the label is forced white, so the two can
  * differ.
  */
-private val ViewAttachedPdfNoticeButtonContent: @Composable (RowScope.() -> Unit) = {
+internal val ViewAttachedPdfNoticeButtonContent: @Composable (RowScope.() -> Unit) = {
     Icon(
         imageVector = Icons.Default.MenuBook,
         contentDescription = null,

@@ -8,7 +8,12 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.runtime.mutableStateOf
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import co.rennelia.nva.data.Course
+import co.rennelia.nva.ui.screens.loadProgressDetails
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
@@ -63,5 +68,19 @@ class FacultyProgressTest {
         compose.onNodeWithContentDescription("Expand details").performClick()
         compose.waitForText("Question 1: Correct")
         compose.onNodeWithText("Question 2: Incorrect").assertExists()
+    }
+
+    @Test
+    fun progressKeepsApprovedAndFreeCoursesOnly() = runBlocking {
+        val courses = mutableStateOf<List<Course>>(emptyList())
+        val progress = mutableStateOf<Map<Int, Pair<Int, Int>>>(emptyMap())
+        val loading = mutableStateOf(true)
+        loadProgressDetails(courses, session.prefs, progress, loading)
+        assertEquals(listOf(1, 3), courses.value.map { it.id })
+        assertFalse(loading.value)
+        session.server.approve(1, "course", 2)
+        loadProgressDetails(courses, session.prefs, progress, loading)
+        assertEquals(listOf(1, 2, 3), courses.value.map { it.id })
+        assertEquals(1 to 0, progress.value[2])
     }
 }

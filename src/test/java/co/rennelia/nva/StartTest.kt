@@ -48,6 +48,11 @@ class StartTest {
         compose.waitForText("MCQs")
         listOf("Home", "Courses", "eBooks", "Profile").forEach { assertTrue(compose.hasText(it)) }
         assertEquals("Aisha Rahman", session.prefs.getStudent()?.name)
+        // The login screen left the back stack: Back leaves the app.
+        compose.activityRule.scenario.onActivity {
+            it.onBackPressedDispatcher.onBackPressed()
+            assertTrue(it.isFinishing)
+        }
     }
 
     @Test

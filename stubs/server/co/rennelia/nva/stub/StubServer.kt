@@ -61,6 +61,11 @@ class StubServer(private val seedFile: File = File("stubs/server/seed.json")) {
     fun purchaseStatus(studentId: Int, kind: String, itemId: Int): String? = purchases["$studentId:$kind:$itemId"]
     fun uploadCount() = uploads.size
 
+    /** The academy's approval of a purchase, as the admin panel would record it (tests act as the admin). */
+    fun approve(studentId: Int, kind: String, itemId: Int) {
+        purchases["$studentId:$kind:$itemId"] = "Approved"
+    }
+
     private class HttpError(val code: Int, message: String) : Exception(message)
 
     private fun list(name: String): List<JsonObject> = data[name].asJsonArray.map { it.asJsonObject }

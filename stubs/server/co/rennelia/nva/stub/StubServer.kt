@@ -118,14 +118,19 @@ class StubServer(private val seedFile: File = File("stubs/server/seed.json")) {
                 val set = findItem("mcq_sets", id(parts[1]))
                 if (set["is_mega_test"].asInt != 1) throw HttpError(404, "Not a mega test")
                 if (set["price"].asDouble > 0 && purchases["$sid:mega:${set["id"].asInt}"] != "Approved") {
-                    throw HttpError(402, "Purchase this test to open it")
+                    throw HttpError(403, "Purchase this test to open it")
                 }
                 mcqDetail(sid, set)
             }
             method == "POST" && parts.size == 3 && parts[0] == "mega-tests" && parts[2] == "order" ->
                 request(sid, "mega", findItem("mcq_sets", id(parts[1])), json)
             method == "GET" && route == "ebooks" -> JsonArray().apply {
-                list("ebooks").forEach { add(withStatus(sid, "ebook", it)) }
+                // A priced book's PDF address is withheld until its purchase is approved.
+                list("ebooks").forEach { book ->
+                    add(withStatus(sid, "ebook", book).apply {
+                        if (book["price"].asDouble > 0 && purchases["$sid:ebook:${book["id"].asInt}"] != "Approved") remove("pdf_url")
+                    })
+                }
             }
             method == "POST" && route == "ebooks/order" ->
                 request(sid, "ebook", findItem("ebooks", json["ebook_id"]?.asInt ?: throw HttpError(422, "ebook_id is required")), json)

@@ -58,21 +58,6 @@ fun McqScreen(preferencesManager: PreferencesManager) {}
 internal fun McqSetCardContent(textColor: Color, set: McqSet, isPurchaseApproved: Boolean, hasRequestedPurchase: Boolean, isPaidContent: Boolean, activeSubTab: MutableState<String>, canAccessContent: Boolean) {}
 // ==== END MCQ ====
 
-// ==== EBOOKS (issue 7) ====
-@Composable
-internal fun EbookCard(ebook: EBook, isAdmin: Boolean, onDelete: (EBook) -> Unit, onCardClick: () -> Unit, onPurchaseClick: () -> Unit) {}
-// ==== END EBOOKS ====
-
-// ==== PROFILE (issue 8) ====
-@Composable
-fun ProfileScreen(preferencesManager: PreferencesManager, onSessionExpired: () -> Unit) {}
-internal fun fetchProfile(scope: CoroutineScope, loading: MutableState<Boolean>, preferencesManager: PreferencesManager, studentProfile: MutableState<Student?>, editName: MutableState<String>, editPhone: MutableState<String>, editPassword: MutableState<String>) {}
-internal fun ThemeButtonContent(name: String): @Composable RowScope.() -> Unit = {}
-internal fun PatternButtonContent(name: String): @Composable RowScope.() -> Unit = {}
-internal fun ThemeMenuItems(names: List<String>, preferencesManager: PreferencesManager, setName: (String) -> Unit, setExpanded: (Boolean) -> Unit): @Composable ColumnScope.() -> Unit = {}
-internal fun PatternMenuItems(names: List<String>, preferencesManager: PreferencesManager, setName: (String) -> Unit, setExpanded: (Boolean) -> Unit): @Composable ColumnScope.() -> Unit = {}
-// ==== END PROFILE ====
-
 // ==== FACULTY + PROGRESS (issue 9) ====
 @Composable
 fun FacultyScreen(onBack: () -> Unit) {}

@@ -130,7 +130,12 @@ class StubServer(private val seedFile: File = File("stubs/server/seed.json")) {
             method == "POST" && parts.size == 3 && parts[0] == "mega-tests" && parts[2] == "order" ->
                 request(sid, "mega", findItem("mcq_sets", id(parts[1])), json)
             method == "GET" && route == "ebooks" -> JsonArray().apply {
-                list("ebooks").forEach { add(withStatus(sid, "ebook", it)) }
+                // A priced book's PDF address is withheld until its purchase is approved.
+                list("ebooks").forEach { book ->
+                    add(withStatus(sid, "ebook", book).apply {
+                        if (book["price"].asDouble > 0 && purchases["$sid:ebook:${book["id"].asInt}"] != "Approved") remove("pdf_url")
+                    })
+                }
             }
             method == "POST" && route == "ebooks/order" ->
                 request(sid, "ebook", findItem("ebooks", json["ebook_id"]?.asInt ?: throw HttpError(422, "ebook_id is required")), json)

@@ -1,5 +1,9 @@
 package co.rennelia.nva
 
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -100,6 +104,19 @@ class StartTest {
         compose.waitForText("MCQs")
         assertEquals("Noor Ali", session.prefs.getStudent()?.name)
         assertEquals("0700000009", session.server.student(3)["phone"].asString)
+    }
+
+    @Test
+    fun sessionExpiryReturnsToLoginWithTheTabsGoneFromTheBackStack() {
+        session.prefs.saveToken(runBlocking { RetrofitClient.apiService.login(mapOf("email" to STUDENT_EMAIL, "password" to STUDENT_PASSWORD)) }.token)
+        compose.waitForText("MCQs")
+        compose.onNode(hasText("Profile") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
+        compose.onNodeWithText("Log out").performScrollTo().performClick()
+        compose.waitForText("Welcome Back")
+        compose.activityRule.scenario.onActivity {
+            it.onBackPressedDispatcher.onBackPressed()
+            assertTrue(it.isFinishing)
+        }
     }
 
     @Test

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 
-private class AllCategoryLabel(
+internal class AllCategoryLabel(
     private val selectedCategory: MutableState<String?>,
     private val selectedTeacherId: MutableState<Int?>
 ) : @Composable () -> Unit {

@@ -8,6 +8,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * Button row content; the white text does not follow the theme's content color.
  */
-private val BackButtonContent: @Composable (RowScope.() -> Unit) = {
+internal val BackButtonContent: @Composable (RowScope.() -> Unit) = {
     Text("Back", color = Color.White)
 }

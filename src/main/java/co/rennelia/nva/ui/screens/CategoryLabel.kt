@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 
-private class CategoryLabel(
+internal class CategoryLabel(
     private val cat: String,
     private val selectedCategory: MutableState<String?>
 ) : @Composable () -> Unit {

@@ -2,7 +2,7 @@ package co.rennelia.nva.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class CategoryToggleAction(
+internal class CategoryToggleAction(
     private val cat: String,
     private val selectedCategory: MutableState<String?>
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package co.rennelia.nva.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class ClosePaymentDialog(
+internal class ClosePaymentDialog(
     private val showPaymentDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

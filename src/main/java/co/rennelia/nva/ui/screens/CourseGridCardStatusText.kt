@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
  * Grid-card status badge. It uses 3.dp vertical padding, 1.dp more than the list-card badge, and
  * its styling is otherwise identical.
  */
-private class CourseGridCardStatusText(
+internal class CourseGridCardStatusText(
     private val statusText: String,
     private val textColor: Color
 ) : @Composable () -> Unit {

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
  * List-card status badge. It matches the grid variant except for 2.dp vertical padding, so restyle
  * both together.
  */
-private class CourseListCardStatusText(
+internal class CourseListCardStatusText(
     private val statusText: String,
     private val textColor: Color
 ) : @Composable () -> Unit {

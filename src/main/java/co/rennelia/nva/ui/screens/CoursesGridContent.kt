@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import co.rennelia.nva.data.Course
 import co.rennelia.nva.data.PreferencesManager
 
-private class CoursesGridContent(
+internal class CoursesGridContent(
     private val courses: MutableState<List<Course>>,
     private val preferencesManager: PreferencesManager,
     private val activeCourseDetailId: MutableState<Int?>

@@ -3,7 +3,7 @@ package co.rennelia.nva.ui.screens
 /**
  * Shared no-op callback. Being an object, every use reuses one instance.
  */
-private object CoursesScreenEmptyAction : () -> Unit {
+internal object CoursesScreenEmptyAction : () -> Unit {
     override fun invoke() {
     }
 }

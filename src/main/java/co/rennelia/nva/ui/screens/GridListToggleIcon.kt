@@ -8,7 +8,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class GridListToggleIcon(
+internal class GridListToggleIcon(
     private val isGridView: MutableState<Boolean>
 ) : @Composable () -> Unit {
 

@@ -2,7 +2,7 @@ package co.rennelia.nva.ui.screens
 
 import co.rennelia.nva.data.Lesson
 
-private class LessonCardClick(
+internal class LessonCardClick(
     private val hasAccess: Boolean,
     private val onLessonClick: (Lesson) -> Unit,
     private val lesson: Lesson,

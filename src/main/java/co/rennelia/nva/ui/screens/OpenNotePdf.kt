@@ -6,7 +6,7 @@ import android.net.Uri
 
 import co.rennelia.nva.data.SubjectNote
 
-private class OpenNotePdf(
+internal class OpenNotePdf(
     private val note: SubjectNote,
     private val context: Context
 ) : () -> Unit {

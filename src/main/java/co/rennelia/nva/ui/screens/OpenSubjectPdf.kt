@@ -6,7 +6,7 @@ import android.net.Uri
 
 import co.rennelia.nva.data.Subject
 
-private class OpenSubjectPdf(
+internal class OpenSubjectPdf(
     private val subject: Subject,
     private val context: Context
 ) : () -> Unit {

@@ -33,24 +33,6 @@ internal class JobSelectAction(private val job: JobOpportunity, private val sele
 internal fun JobCardContent(job: JobOpportunity) {}
 // ==== END HOME ====
 
-// ==== COURSES (issue 5) ====
-@Composable
-fun CoursesScreen(preferencesManager: PreferencesManager, onNavigateToMcq: () -> Unit) {}
-@Composable
-internal fun CourseGridCard(course: Course, preferencesManager: PreferencesManager, onClick: () -> Unit) {}
-@Composable
-internal fun CourseListCard(course: Course, preferencesManager: PreferencesManager, onClick: () -> Unit) {}
-internal class EnrollResult(val error: String?)
-internal suspend fun enrollInCourse(context: Context, courseId: Int, uri: Uri): EnrollResult = EnrollResult(null)
-internal suspend fun fetchCourseDetail(context: Context, courseId: Int, loading: MutableState<Boolean>, detail: MutableState<CourseDetailResponse?>) {}
-@Composable
-internal fun YoutubePlayer(videoId: String, modifier: Modifier) {}
-internal fun extractVideoId(url: String): String = ""
-internal val LoginGradient = Brush.horizontalGradient(listOf(Color.Blue, Color.Blue))
-@Composable
-internal fun SubjectSection(subject: Subject, hasAccess: Boolean, onLessonClick: (Lesson) -> Unit, onLockClick: () -> Unit, onMcqSetClick: (Int) -> Unit) {}
-// ==== END COURSES ====
-
 // ==== MCQ (issue 6) ====
 @Composable
 fun McqScreen(preferencesManager: PreferencesManager) {}

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private class SearchClearButton(
+internal class SearchClearButton(
     private val searchStr: MutableState<String>
 ) : @Composable () -> Unit {
 

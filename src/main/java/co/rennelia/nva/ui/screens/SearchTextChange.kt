@@ -2,7 +2,7 @@ package co.rennelia.nva.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class SearchTextChange(
+internal class SearchTextChange(
     private val searchStr: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(value: String) {

@@ -2,7 +2,7 @@ package co.rennelia.nva.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class SubjectExpandToggle(
+internal class SubjectExpandToggle(
     private val expanded: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

@@ -2,7 +2,7 @@ package co.rennelia.nva.ui.screens
 
 import co.rennelia.nva.data.McqSet
 
-private class SubjectMcqSetSelect(
+internal class SubjectMcqSetSelect(
     private val onMcqSetClick: (Int) -> Unit,
     private val mcqSet: McqSet
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package co.rennelia.nva.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class ToggleGridViewAction(
+internal class ToggleGridViewAction(
     private val isGridView: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

@@ -25,23 +25,6 @@ import co.rennelia.nva.data.Subject
 import co.rennelia.nva.ui.LmsViewModel
 import kotlinx.coroutines.CoroutineScope
 
-// ==== COURSES (issue 5) ====
-@Composable
-fun CoursesScreen(preferencesManager: PreferencesManager, onNavigateToMcq: () -> Unit) {}
-@Composable
-internal fun CourseGridCard(course: Course, preferencesManager: PreferencesManager, onClick: () -> Unit) {}
-@Composable
-internal fun CourseListCard(course: Course, preferencesManager: PreferencesManager, onClick: () -> Unit) {}
-internal class EnrollResult(val error: String?)
-internal suspend fun enrollInCourse(context: Context, courseId: Int, uri: Uri): EnrollResult = EnrollResult(null)
-internal suspend fun fetchCourseDetail(context: Context, courseId: Int, loading: MutableState<Boolean>, detail: MutableState<CourseDetailResponse?>) {}
-@Composable
-internal fun YoutubePlayer(videoId: String, modifier: Modifier) {}
-internal fun extractVideoId(url: String): String = ""
-internal val LoginGradient = Brush.horizontalGradient(listOf(Color.Blue, Color.Blue))
-@Composable
-internal fun SubjectSection(subject: Subject, hasAccess: Boolean, onLessonClick: (Lesson) -> Unit, onLockClick: () -> Unit, onMcqSetClick: (Int) -> Unit) {}
-// ==== END COURSES ====
 
 // ==== MCQ (issue 6) ====
 @Composable

@@ -101,6 +101,15 @@ class CoursesTest {
         compose.onNodeWithText("Back").performClick()
         compose.waitForText("Requested")
         assertTrue(!shows("Rs. 1500"))
+
+        // Once the academy approves, the course opens like a free one.
+        session.server.approve(1, "course", 2)
+        compose.onNodeWithText("Advanced Mathematics").performClick()
+        compose.waitForText("Calculus")
+        assertTrue(!shows("Proceed to Enroll") && !shows("Enrollment Pending"))
+        tap("Calculus")
+        tap("Limits")
+        compose.waitUntil { session.prefs.getCourseWatchedLessons(2) == setOf("3") }
     }
 
     @Test

@@ -3,7 +3,7 @@ package co.rennelia.nva.ui.screens
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 
-private class ClearSelectedImage(
+internal class ClearSelectedImage(
     private val selectedImageUri: MutableState<Uri?>
 ) : () -> Unit {
     override fun invoke() {

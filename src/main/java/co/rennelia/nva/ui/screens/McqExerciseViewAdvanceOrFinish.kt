@@ -3,7 +3,7 @@ package co.rennelia.nva.ui.screens
 import androidx.compose.runtime.MutableState
 import co.rennelia.nva.data.McqQuestion
 
-private class McqExerciseViewAdvanceOrFinish(
+internal class McqExerciseViewAdvanceOrFinish(
     private val currentIndex: MutableState<Int>,
     private val questions: MutableState<List<McqQuestion>>,
     private val quizCompleted: MutableState<Boolean>

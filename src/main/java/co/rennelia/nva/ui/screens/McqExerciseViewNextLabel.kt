@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import co.rennelia.nva.data.McqQuestion
 
 @Composable
-private fun RowScope.McqExerciseViewNextLabel(
+internal fun RowScope.McqExerciseViewNextLabel(
     currentIndex: MutableState<Int>,
     questions: MutableState<List<McqQuestion>>
 ) {

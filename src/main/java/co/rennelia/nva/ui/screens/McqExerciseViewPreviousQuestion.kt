@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Precondition: currentIndex is above 0. The value is decremented as is, with no clamping.
  */
-private class McqExerciseViewPreviousQuestion(
+internal class McqExerciseViewPreviousQuestion(
     private val currentIndex: MutableState<Int>
 ) : () -> Unit {
     override fun invoke() {

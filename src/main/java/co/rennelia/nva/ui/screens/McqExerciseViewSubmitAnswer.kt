@@ -3,7 +3,7 @@ package co.rennelia.nva.ui.screens
 import androidx.compose.runtime.MutableState
 import co.rennelia.nva.data.McqQuestion
 
-private class McqExerciseViewSubmitAnswer(
+internal class McqExerciseViewSubmitAnswer(
     private val currentQuestion: McqQuestion,
     private val selectedOption: MutableState<String?>,
     private val isSubmitted: MutableState<Boolean>,

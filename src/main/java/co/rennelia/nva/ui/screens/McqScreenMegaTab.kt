@@ -2,7 +2,7 @@ package co.rennelia.nva.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class McqScreenMegaTab(
+internal class McqScreenMegaTab(
     private val activeSubTab: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {

@@ -2,7 +2,7 @@ package co.rennelia.nva.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class McqScreenPracticeTab(
+internal class McqScreenPracticeTab(
     private val activeSubTab: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {

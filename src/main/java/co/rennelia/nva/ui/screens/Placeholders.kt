@@ -26,9 +26,3 @@ import co.rennelia.nva.ui.LmsViewModel
 import kotlinx.coroutines.CoroutineScope
 
 
-// ==== MCQ (issue 6) ====
-@Composable
-fun McqScreen(preferencesManager: PreferencesManager) {}
-@Composable
-internal fun McqSetCardContent(textColor: Color, set: McqSet, isPurchaseApproved: Boolean, hasRequestedPurchase: Boolean, isPaidContent: Boolean, activeSubTab: MutableState<String>, canAccessContent: Boolean) {}
-// ==== END MCQ ====

@@ -1,6 +1,8 @@
 package co.rennelia.nva
 
 import android.content.SharedPreferences
+import android.os.Handler
+import android.os.Looper
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffectResult
@@ -53,6 +55,7 @@ internal fun loginRoute(
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     LoginSignupScreen(
         preferencesManager = preferencesManager,
-        onLoginSuccess = { navController.navigate("main", loginNavOptions) }
+        // The screen calls back from wherever its request resumed; navigation runs on the main thread.
+        onLoginSuccess = { Handler(Looper.getMainLooper()).post { navController.navigate("main", loginNavOptions) } }
     )
 }

@@ -95,7 +95,7 @@ class CoursesTest {
         assertEquals("Requested", session.server.purchaseStatus(1, "course", 2))
         assertEquals(1, session.server.uploadCount())
 
-        tap("Calculus")
+        if (!shows("Limits")) tap("Calculus")
         tap("Limits")
         assertEquals("Your access request is pending approval.", ShadowToast.getTextOfLatestToast())
         compose.onNodeWithText("Back").performClick()

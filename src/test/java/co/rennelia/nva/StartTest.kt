@@ -111,6 +111,8 @@ class StartTest {
         session.prefs.saveToken(runBlocking { RetrofitClient.apiService.login(mapOf("email" to STUDENT_EMAIL, "password" to STUDENT_PASSWORD)) }.token)
         compose.waitForText("MCQs")
         compose.onNode(hasText("Profile") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
+        compose.waitForText(STUDENT_EMAIL)
+        compose.waitForIdle()
         compose.onNodeWithText("Log out").performScrollTo().performClick()
         compose.waitForText("Welcome Back")
         compose.activityRule.scenario.onActivity {

@@ -8,14 +8,31 @@ import androidx.test.core.app.ApplicationProvider
 import co.rennelia.nva.data.PreferencesManager
 import co.rennelia.nva.data.RetrofitClient
 import co.rennelia.nva.stub.StubServer
+import java.util.concurrent.AbstractExecutorService
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 
 /** One stand-in server for the whole run; the app is pointed at it before its client is built. */
 object TestServer {
     val server: StubServer by lazy {
-        StubServer().start().also { System.setProperty("nva.api.url", it.apiUrl) }
+        StubServer().start().also {
+            System.setProperty("nva.api.url", it.apiUrl)
+            // Compose's test dispatcher resumes the screens' coroutines on whatever thread answers, where
+            // a device resumes them on the main thread; calls run on the thread that makes them instead.
+            okhttp3.Dispatcher::class.java.getDeclaredField("executorServiceOrNull")
+                .apply { isAccessible = true }.set(RetrofitClient.okHttpClient.dispatcher, CallerThreadExecutor)
+        }
     }
+}
+
+private object CallerThreadExecutor : AbstractExecutorService() {
+    override fun execute(command: Runnable) = command.run()
+    override fun shutdown() = Unit
+    override fun shutdownNow(): List<Runnable> = emptyList()
+    override fun isShutdown() = false
+    override fun isTerminated() = false
+    override fun awaitTermination(timeout: Long, unit: TimeUnit) = false
 }
 
 const val STUDENT_EMAIL = "aisha@student.example"

@@ -61,7 +61,6 @@ import androidx.compose.ui.unit.sp
 import co.rennelia.nva.data.PreferencesManager
 import co.rennelia.nva.data.RetrofitClient
 import java.io.IOException
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -227,8 +226,7 @@ fun LoginSignupScreen(
     // Switching tabs keeps every typed value. Email and password are shared, so text entered on
     // one tab is sent from the other.
     var isLoginTab by remember { mutableStateOf(true) }
-    // Server answers are handled on the main thread, which navigation needs, whatever dispatcher the host gives effects.
-    val coroutineScope = rememberCoroutineScope { Dispatchers.Main }
+    val coroutineScope = rememberCoroutineScope()
     
     // Form fields, shared by both tabs
     var signupName by remember { mutableStateOf("") }

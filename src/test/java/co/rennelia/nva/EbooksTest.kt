@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w400dp-h1000dp")
 class EbooksTest {
     private val session = SessionRule()
-    // Under the default unconfined dispatcher, a coroutine resumes on the OkHttp thread, where its Toast fails.
+    // The standard test dispatcher runs the screen's coroutines on the main thread, where its toasts must be shown.
     @OptIn(ExperimentalTestApi::class)
     private val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 

@@ -1,8 +1,6 @@
 package co.rennelia.nva
 
 import android.content.SharedPreferences
-import android.os.Handler
-import android.os.Looper
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffectResult
@@ -55,7 +53,6 @@ internal fun loginRoute(
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     LoginSignupScreen(
         preferencesManager = preferencesManager,
-        // The screen calls back from wherever its request resumed; navigation runs on the main thread.
-        onLoginSuccess = { Handler(Looper.getMainLooper()).post { navController.navigate("main", loginNavOptions) } }
+        onLoginSuccess = { navController.navigate("main", loginNavOptions) }
     )
 }

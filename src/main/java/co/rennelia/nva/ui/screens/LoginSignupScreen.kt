@@ -450,6 +450,7 @@ fun LoginSignupScreen(
             verticalArrangement = Arrangement.Center
         ) {
             // 1. Header
+            StudentCartoon(isWriting, isHidingEyes)
             Spacer(modifier = Modifier.height(16.dp))
             Text(
                 text = if (isLoginTab) "Welcome Back" else "Create Account",

@@ -133,11 +133,7 @@ fun CoursesScreen(preferencesManager: PreferencesManager, onNavigateToMcq: () ->
     }
     LaunchedEffect(showPaymentDialog.value) {
         if (showPaymentDialog.value && paymentInstructions.value.isEmpty()) {
-            paymentInstructions.value = try {
-                RetrofitClient.apiService.getSettings()["payment_info"] ?: "Please upload your receipt to request access."
-            } catch (e: Exception) {
-                "Please contact administrator for payment details."
-            }
+            paymentInstructions.value = fetchPaymentInstructions()
         }
     }
 

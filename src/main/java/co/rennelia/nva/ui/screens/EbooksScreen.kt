@@ -126,12 +126,7 @@ fun EbooksScreen(preferencesManager: PreferencesManager) {
         // Instructions are fetched once per screen. Both the fallback and the error text are
         // non-empty, so a failed fetch is not retried on the next opening.
         if (showPaymentDialog && paymentInstructions.isEmpty()) {
-            try {
-                val settings = RetrofitClient.apiService.getSettings()
-                paymentInstructions = settings["payment_info"] ?: "Please upload your receipt to request access."
-            } catch (e: Exception) {
-                paymentInstructions = "Please contact administrator for payment details."
-            }
+            paymentInstructions = fetchPaymentInstructions()
         }
     }
 

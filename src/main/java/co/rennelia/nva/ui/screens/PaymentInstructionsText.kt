@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import co.rennelia.nva.data.RetrofitClient
 
 internal class PaymentInstructionsText(
     private val paymentInstructions: MutableState<String>
@@ -23,4 +24,11 @@ internal class PaymentInstructionsText(
             fontSize = 12.sp
         )
     }
+}
+
+/** The academy's payment instructions, with a fallback when it gives none or can't be reached. */
+internal suspend fun fetchPaymentInstructions(): String = try {
+    RetrofitClient.apiService.getSettings()["payment_info"] ?: "Please upload your receipt to request access."
+} catch (e: Exception) {
+    "Please contact administrator for payment details."
 }

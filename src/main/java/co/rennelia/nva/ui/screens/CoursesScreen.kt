@@ -56,16 +56,14 @@ import co.rennelia.nva.data.PreferencesManager
 import co.rennelia.nva.data.RetrofitClient
 import coil.compose.AsyncImage
 import com.cloudinary.android.upload.CloudinaryUploader
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 internal val LoginGradient = Brush.horizontalGradient(listOf(Color(0xFF0369A1), Color(0xFF3F51B5)))
 
 /** error is null on success, otherwise the message to show. */
 internal class EnrollResult(val error: String?)
 
-/** Uploads the picked receipt, then requests enrolment with its address; returns on the main thread, where the caller toasts. */
-internal suspend fun enrollInCourse(context: Context, courseId: Int, uri: Uri): EnrollResult = withContext(Dispatchers.Main) {
+/** Uploads the picked receipt, then requests enrolment with its address. */
+internal suspend fun enrollInCourse(context: Context, courseId: Int, uri: Uri): EnrollResult =
     try {
         val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
         if (bytes == null) {
@@ -79,9 +77,8 @@ internal suspend fun enrollInCourse(context: Context, courseId: Int, uri: Uri): 
         e.printStackTrace()
         EnrollResult("Upload Failed: ${e.message}")
     }
-}
 
-internal suspend fun fetchCourseDetail(context: Context, courseId: Int, loading: MutableState<Boolean>, detail: MutableState<CourseDetailResponse?>): Unit = withContext(Dispatchers.Main) {
+internal suspend fun fetchCourseDetail(context: Context, courseId: Int, loading: MutableState<Boolean>, detail: MutableState<CourseDetailResponse?>) {
     loading.value = true
     try {
         detail.value = RetrofitClient.apiService.getCourseDetail(courseId)

@@ -3,11 +3,7 @@ package co.rennelia.nva
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -39,9 +35,7 @@ class CoursesTest {
     val rules: RuleChain = RuleChain.outerRule(session).around(compose)
 
     private fun openCoursesTab() {
-        val tab = hasText("Courses") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)
-        compose.waitUntil(15_000) { compose.onAllNodes(tab).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(tab).performClick()
+        compose.openTab("Courses")
         compose.waitForText("Physics Foundations")
     }
 

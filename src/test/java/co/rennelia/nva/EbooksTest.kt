@@ -5,12 +5,8 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -48,7 +44,7 @@ class EbooksTest {
     @Test
     fun listsOpensAndBuysWithReceipt() {
         compose.waitForText("Home")
-        compose.onNode(hasText("eBooks") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
+        compose.openTab("eBooks")
         compose.waitForText("Grammar Guide")
         compose.onNodeWithText("Physics Handbook").assertExists()
 

@@ -3,8 +3,6 @@ package co.rennelia.nva
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -31,8 +29,7 @@ class McqTest {
     val rules: RuleChain = RuleChain.outerRule(session).around(compose)
 
     private fun openMcqTab() {
-        compose.waitForText("MCQs")
-        compose.onNode(hasText("MCQs") and isSelectable()).performClick()
+        compose.openTab("MCQs")
     }
 
     /** Clicks [text] once it shows, scrolled into view (the test screen is small). */

@@ -1,10 +1,7 @@
 package co.rennelia.nva
 
 import androidx.compose.ui.graphics.luminance
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -46,7 +43,7 @@ class ProfileTest {
     @Test
     fun showsEditsAndSetsTheStudentsProfile() {
         compose.waitForText("Home")
-        compose.onNode(hasText("Profile") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
+        compose.openTab("Profile")
         compose.waitForText("aisha@student.example")
         compose.onNodeWithText("Aisha Rahman").assertExists()
 

@@ -1,9 +1,5 @@
 package co.rennelia.nva
 
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -110,7 +106,7 @@ class StartTest {
     fun sessionExpiryReturnsToLoginWithTheTabsGoneFromTheBackStack() {
         session.prefs.saveToken(runBlocking { RetrofitClient.apiService.login(mapOf("email" to STUDENT_EMAIL, "password" to STUDENT_PASSWORD)) }.token)
         compose.waitForText("MCQs")
-        compose.onNode(hasText("Profile") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
+        compose.openTab("Profile")
         compose.waitForText(STUDENT_EMAIL)
         compose.waitForIdle()
         compose.onNodeWithText("Log out").performScrollTo().performClick()

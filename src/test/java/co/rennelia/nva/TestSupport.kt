@@ -1,9 +1,13 @@
 package co.rennelia.nva
 
 import android.content.Context
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import co.rennelia.nva.data.PreferencesManager
 import co.rennelia.nva.data.RetrofitClient
@@ -66,3 +70,10 @@ fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeou
 
 fun SemanticsNodeInteractionsProvider.hasText(text: String) =
     onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+/** Waits for the bottom bar's [name] tab, then opens it. */
+fun ComposeTestRule.openTab(name: String) {
+    val tab = androidx.compose.ui.test.hasText(name) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)
+    waitUntil(15_000) { onAllNodes(tab).fetchSemanticsNodes().isNotEmpty() }
+    onNode(tab).performClick()
+}

@@ -7,10 +7,14 @@ import androidx.compose.runtime.Composable
 import co.rennelia.nva.data.PreferencesManager
 
 /** One item a theme name: choosing one stores it, shows it and closes the menu. */
-internal fun ThemeMenuItems(names: List<String>, preferencesManager: PreferencesManager, setName: (String) -> Unit, setExpanded: (Boolean) -> Unit): @Composable ColumnScope.() -> Unit = {
+internal fun ThemeMenuItems(names: List<String>, preferencesManager: PreferencesManager, setName: (String) -> Unit, setExpanded: (Boolean) -> Unit): @Composable ColumnScope.() -> Unit =
+    SettingMenuItems(names, preferencesManager::setSelectedTheme, setName, setExpanded)
+
+/** One item a name: choosing one passes it to [store], shows it and closes the menu. */
+internal fun SettingMenuItems(names: List<String>, store: (String) -> Unit, setName: (String) -> Unit, setExpanded: (Boolean) -> Unit): @Composable ColumnScope.() -> Unit = {
     names.forEach { name ->
         DropdownMenuItem(text = { Text(name) }, onClick = {
-            preferencesManager.setSelectedTheme(name)
+            store(name)
             setName(name)
             setExpanded(false)
         })

@@ -45,8 +45,7 @@ class ReceiptUploadAction(
                 // openInputStream can return null; bytes then stays null and the else branch turns
                 // it into the normal failure toast.
                 val input = context.contentResolver.openInputStream(uri)
-                val bytes = input?.readBytes()
-                input?.close()
+                val bytes = input?.use { it.readBytes() }
 
                 if (bytes != null) {
                     val requestFile = RequestBody.create(

@@ -3,6 +3,7 @@ package co.rennelia.nva
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -15,6 +16,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import co.rennelia.nva.ui.screens.extractVideoId
 import java.io.ByteArrayInputStream
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -29,7 +31,9 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w411dp-h891dp")
 class CoursesTest {
     private val session = SessionRule(signedIn = true)
-    private val compose = createAndroidComposeRule<MainActivity>()
+    // The standard test dispatcher runs the screen's coroutines on the main thread, where its toasts must be shown.
+    @OptIn(ExperimentalTestApi::class)
+    private val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(session).around(compose)
@@ -79,11 +83,16 @@ class CoursesTest {
         assertTrue(session.prefs.getCourseWatchedLessons(2).isEmpty())
 
         val uri = Uri.parse("content://receipts/course-2")
-        shadowOf(compose.activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        fun receipt(vararg bytes: Byte) = shadowOf(compose.activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(bytes))
         compose.onNodeWithText("Select Payment Receipt Screenshot").performClick()
         compose.waitForIdle()
         val request = shadowOf(compose.activity).nextStartedActivityForResult
         shadowOf(compose.activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        // The server refuses an empty image: the user is told why, and can submit again.
+        receipt()
+        compose.onNodeWithText("Submit Payment").performClick()
+        compose.waitUntil(15_000) { ShadowToast.getTextOfLatestToast()?.startsWith("Upload Failed: HTTP 400") == true }
+        receipt(1, 2, 3)
         compose.onNodeWithText("Submit Payment").performClick()
         compose.waitForText("Enrollment Pending")
         assertEquals("Requested", session.server.purchaseStatus(1, "course", 2))

@@ -84,4 +84,17 @@ class EbooksTest {
         val notes = shadowOf(compose.activity.getSystemService(NotificationManager::class.java)).allNotifications
         assertEquals(listOf("Purchase Requested"), notes.map { it.extras.getString(Notification.EXTRA_TITLE) })
     }
+
+    @Test
+    fun pendingFreeBookWithoutALinkIsNotOpened() {
+        session.server.findItem("ebooks", 1).remove("pdf_url")
+        session.prefs.savePendingEbookId(1)
+        compose.waitForText("Home")
+        compose.openTab("eBooks")
+        compose.waitForText("Physics Handbook")
+        compose.waitForIdle()
+        assertEquals(0, session.prefs.getPendingEbookId())
+        assertNull(activity.nextStartedActivity)
+        assertEquals("This eBook has no PDF yet", ShadowToast.getTextOfLatestToast())
+    }
 }

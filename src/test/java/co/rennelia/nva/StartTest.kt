@@ -11,7 +11,11 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import co.rennelia.nva.data.RetrofitClient
+import java.io.ByteArrayOutputStream
 import java.io.IOException
+import java.util.logging.Logger
+import java.util.logging.SimpleFormatter
+import java.util.logging.StreamHandler
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -44,10 +48,22 @@ class StartTest {
         compose.waitForText("Welcome Back")
         type("Email or Phone Number", "0700000001")
         type("Password", STUDENT_PASSWORD)
-        submit("Login")
+        val log = ByteArrayOutputStream()
+        val handler = StreamHandler(log, SimpleFormatter()).also { Logger.getLogger("okhttp3.OkHttpClient").addHandler(it) }
+        // A quick second tap, still inside the button's press animation, sends no second login.
+        val button = compose.onAllNodesWithText("Login").onLast().performScrollTo()
+        compose.mainClock.autoAdvance = false
+        button.performClick()
+        compose.mainClock.advanceTimeByFrame()
+        button.performClick()
+        compose.mainClock.autoAdvance = true
         compose.waitForText("MCQs")
         listOf("Home", "Courses", "eBooks", "Profile").forEach { assertTrue(compose.hasText(it)) }
         assertEquals("Aisha Rahman", session.prefs.getStudent()?.name)
+        assertEquals(1, session.server.sessionCount())
+        handler.flush()
+        // The client's log names the call but keeps the password out.
+        assertTrue(log.toString().contains("/login") && !log.toString().contains(STUDENT_PASSWORD))
         // The login screen left the back stack: Back leaves the app.
         compose.activityRule.scenario.onActivity {
             it.onBackPressedDispatcher.onBackPressed()

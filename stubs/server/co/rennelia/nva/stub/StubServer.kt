@@ -60,6 +60,7 @@ class StubServer(private val seedFile: File = File("stubs/server/seed.json")) {
     fun student(id: Int): JsonObject = list("students").first { it["id"].asInt == id }
     fun purchaseStatus(studentId: Int, kind: String, itemId: Int): String? = purchases["$studentId:$kind:$itemId"]
     fun uploadCount() = uploads.size
+    fun sessionCount() = tokens.size
 
     /** The academy's approval of a purchase, as the admin panel would record it (tests act as the admin). */
     fun approve(studentId: Int, kind: String, itemId: Int) {
@@ -147,7 +148,7 @@ class StubServer(private val seedFile: File = File("stubs/server/seed.json")) {
 
     private fun id(s: String) = s.toIntOrNull() ?: throw HttpError(404, "Not found")
 
-    private fun findItem(list: String, id: Int) = list(list).firstOrNull { it["id"].asInt == id } ?: throw HttpError(404, "Not found")
+    internal fun findItem(list: String, id: Int) = list(list).firstOrNull { it["id"].asInt == id } ?: throw HttpError(404, "Not found")
 
     private fun ok() = JsonObject().apply { addProperty("success", true) }
 

@@ -233,7 +233,7 @@ class PreferencesManager(context: Context) {
     }
 
     fun getQuizTitle(quizId: Int): String {
-        return sharedPreferences.getString("quiz_title_$quizId", "") ?: "Quiz #$quizId"
+        return sharedPreferences.getString("quiz_title_$quizId", null) ?: "Quiz #$quizId"
     }
 
     fun saveQuizTotalQuestions(quizId: Int, total: Int) {

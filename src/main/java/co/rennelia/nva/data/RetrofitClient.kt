@@ -46,7 +46,7 @@ object RetrofitClient {
     }
 
     private val loggingInterceptor = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY // logs full request and response bodies
+        level = HttpLoggingInterceptor.Level.HEADERS // bodies (passwords, tokens, profiles) stay out of the log
         // The logger runs after authInterceptor, so it sees the Bearer header. Redaction hides its
         // value in the log.
         redactHeader("Authorization")

@@ -62,11 +62,12 @@ class LmsViewModel : ViewModel() {
     }
 
     /**
-     * Each call launches its own coroutine, so a second refresh does not cancel one still running.
-     * The fetches run one after another, and each failure is only printed: that section keeps its
-     * previous value and the rest still run.
+     * A call while a refresh is still running is dropped; that refresh brings the data. The fetches
+     * run one after another, and each failure is only printed: that section keeps its previous
+     * value and the rest still run.
      */
     fun refreshData() {
+        if (_isRefreshing.value) return
         _isRefreshing.value = true
         viewModelScope.launch {
             // Attempt to fetch student profile

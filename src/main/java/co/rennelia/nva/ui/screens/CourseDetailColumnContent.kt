@@ -172,10 +172,11 @@ internal class CourseDetailColumnContent(
                                             val error = enrollResult.error
                                             if (error != null) {
                                                 // On failure the uploading flag is cleared so the
-                                                // buttons return. The selected image is kept, so the
-                                                // user can submit again without picking it again.
+                                                // buttons return, and a toast tells why. The selected
+                                                // image is kept, so the user can submit again without
+                                                // picking it again.
                                                 isUploadingReceipt.value = false
-                                                uploadProgressMessage.value = error
+                                                android.widget.Toast.makeText(context, error, android.widget.Toast.LENGTH_LONG).show()
                                                 return@launch
                                             }
                                             

@@ -92,9 +92,12 @@ fun EbooksScreen(preferencesManager: PreferencesManager) {
                     // A null price and a price of exactly 0.0 both count as free.
                     val isFree = targetBook.price == null || targetBook.price == 0.0
                     
-                    if (isApproved || isFree) {
+                    val pdfUrl = targetBook.pdfUrl
+                    if ((isApproved || isFree) && pdfUrl != null) {
+                        // A relative link is resolved against the uploads address, as a card tap does.
+                        val finalUrl = if (pdfUrl.startsWith("http")) pdfUrl else "http://files.example/nva/uploads/$pdfUrl"
                         val intent = Intent(Intent.ACTION_VIEW).apply {
-                            setDataAndType(Uri.parse(targetBook.pdfUrl), "application/pdf")
+                            setDataAndType(Uri.parse(finalUrl), "application/pdf")
                             // NO_HISTORY keeps the viewer activity out of the back stack once the
                             // user leaves it.
                             flags = Intent.FLAG_ACTIVITY_NO_HISTORY
@@ -104,6 +107,8 @@ fun EbooksScreen(preferencesManager: PreferencesManager) {
                         } catch (e: Exception) {
                             Toast.makeText(context, "No PDF Viewer application installed", Toast.LENGTH_LONG).show()
                         }
+                    } else if (isApproved || isFree) {
+                        Toast.makeText(context, "This eBook has no PDF yet", Toast.LENGTH_LONG).show()
                     } else {
                         // Trigger Payment Flow
                         selectedBookToPurchase = targetBook
@@ -201,7 +206,9 @@ fun EbooksScreen(preferencesManager: PreferencesManager) {
                                                     addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
                                                 }
                                                 context.startActivity(intent)
-                                            } catch (e: Exception) { }
+                                            } catch (e: Exception) {
+                                                Toast.makeText(context, "No PDF Viewer application installed", Toast.LENGTH_LONG).show()
+                                            }
                                         }
                                     } else {
                                         // Trigger Payment if PDF URL is missing and it's a paid item
@@ -340,7 +347,7 @@ fun EbooksScreen(preferencesManager: PreferencesManager) {
                                                     // then yields null, which leads to the "Failed to
                                                     // read image" branch.
                                                     val inputStream = contentResolver.openInputStream(selectedImageUri!!)
-                                                    val bytes = inputStream?.readBytes()
+                                                    val bytes = inputStream?.use { it.readBytes() }
                                                     
                                                     if (bytes != null) {
                                                         // The order depends on this step: the image is

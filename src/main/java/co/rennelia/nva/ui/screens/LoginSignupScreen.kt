@@ -319,9 +319,11 @@ fun LoginSignupScreen(
     }
 
     // Every check runs with no early return, so all failing fields show their errors at once.
-    // Email is not checked here, matching its "Optional" label on this tab.
+    // Email is not checked here, matching its "Optional" label on this tab; an error the login tab
+    // left on it is cleared.
     fun validateSignUp(): Boolean {
         var valid = true
+        fieldErrorEmail = null
         if (signupName.isBlank()) {
             fieldErrorName = "Full name is required"
             valid = false
@@ -691,10 +693,10 @@ fun LoginSignupScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(58.dp)
-                    .clickable(enabled = !loading) {
+                    .clickable(enabled = !loading && !isButtonPressed) {
                         // The face is drawn pressed for 100 ms before handleAuth runs, so
                         // validation errors and the spinner appear only after the press animation
-                        // ends.
+                        // ends. A second tap within that time is ignored.
                         coroutineScope.launch {
                             isButtonPressed = true
                             delay(100)

@@ -12,7 +12,8 @@ internal suspend fun loadProgressDetails(
     courses: MutableState<List<Course>>,
     preferencesManager: PreferencesManager,
     courseProgressMap: MutableState<Map<Int, Pair<Int, Int>>>,
-    loadingCourses: MutableState<Boolean>
+    loadingCourses: MutableState<Boolean>,
+    loadFailed: MutableState<Boolean>
 ) {
     try {
         val fetched = RetrofitClient.apiService.getCourses()
@@ -34,6 +35,7 @@ internal suspend fun loadProgressDetails(
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        loadFailed.value = true
     } finally {
         // Cleared even when the course list fails to load.
         loadingCourses.value = false

@@ -53,6 +53,7 @@ fun ProgressDetailScreen(
     val courses = coursesState.value
     val loadingCoursesState = remember { mutableStateOf(true) }
     val loadingCourses = loadingCoursesState.value
+    val loadFailedState = remember { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
 
     // Held as a State object, not destructured, so the loader can write into it and the list reads
@@ -63,7 +64,7 @@ fun ProgressDetailScreen(
         // The launched job is tied to the remembered scope, so it lives until the screen leaves
         // composition.
         coroutineScope.launch {
-            loadProgressDetails(coursesState, preferencesManager, courseProgressMap, loadingCoursesState)
+            loadProgressDetails(coursesState, preferencesManager, courseProgressMap, loadingCoursesState, loadFailedState)
         }
     }
 
@@ -107,15 +108,15 @@ fun ProgressDetailScreen(
                     progressInfo != null && progressInfo.second > 0
                 }
                 
-                // The spinner shows only while loading with no courses yet. Once any course
-                // arrives, the list or the empty message shows even if loading has not finished.
-                if (loadingCourses && courses.isEmpty()) {
+                // The spinner shows while loading until a course with progress arrives; the
+                // empty message waits for loading to finish.
+                if (loadingCourses && displayCourses.isEmpty()) {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         CircularProgressIndicator()
                     }
                 } else if (displayCourses.isEmpty()) {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                        Text("No videos watched yet.", color = Color.Gray, fontSize = 16.sp)
+                        Text(if (loadFailedState.value) "Could not load your courses." else "No videos watched yet.", color = Color.Gray, fontSize = 16.sp)
                     }
                 } else {
                     LazyColumn(

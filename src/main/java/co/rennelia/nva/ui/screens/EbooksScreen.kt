@@ -63,6 +63,9 @@ import co.rennelia.nva.data.RetrofitClient
 import coil.compose.AsyncImage
 import kotlinx.coroutines.launch
 
+/** An eBook's PDF address: a relative link is resolved against the uploads address. */
+private fun ebookPdfAddress(pdfUrl: String) = if (pdfUrl.startsWith("http")) pdfUrl else "http://files.example/nva/uploads/$pdfUrl"
+
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EbooksScreen(preferencesManager: PreferencesManager) {
@@ -94,8 +97,7 @@ fun EbooksScreen(preferencesManager: PreferencesManager) {
                     
                     val pdfUrl = targetBook.pdfUrl
                     if ((isApproved || isFree) && pdfUrl != null) {
-                        // A relative link is resolved against the uploads address, as a card tap does.
-                        val finalUrl = if (pdfUrl.startsWith("http")) pdfUrl else "http://files.example/nva/uploads/$pdfUrl"
+                        val finalUrl = ebookPdfAddress(pdfUrl)
                         val intent = Intent(Intent.ACTION_VIEW).apply {
                             setDataAndType(Uri.parse(finalUrl), "application/pdf")
                             // NO_HISTORY keeps the viewer activity out of the back stack once the
@@ -199,7 +201,7 @@ fun EbooksScreen(preferencesManager: PreferencesManager) {
                                             co.rennelia.nva.ui.components.PdfUtils.openEbook(context, preferencesManager, pdfUrl, book.title)
                                         } else {
                                             // Public or Free - Open External
-                                             val finalUrl = if (pdfUrl.startsWith("http")) pdfUrl else "http://files.example/nva/uploads/$pdfUrl"
+                                             val finalUrl = ebookPdfAddress(pdfUrl)
                                              try {
                                                 val intent = Intent(Intent.ACTION_VIEW).apply {
                                                     data = Uri.parse(finalUrl)

@@ -12,7 +12,7 @@ internal class CoursesTabContent(
     private val navController: NavHostController
 ) {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Choosing an MCQ switches to the MCQs tab through CoursesMcqAction instead of pushing an
         // entry over courses.
         CoursesScreen(

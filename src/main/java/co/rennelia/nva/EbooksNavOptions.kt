@@ -3,10 +3,10 @@ package co.rennelia.nva
 import androidx.navigation.NavOptionsBuilder
 
 internal object EbooksNavOptions : (NavOptionsBuilder) -> Unit {
-    override fun invoke(navigate: NavOptionsBuilder) {
-        navigate.popUpTo(TabScreen.Home.route, HomePopUpToSaveState)
+    override fun invoke(options: NavOptionsBuilder) {
+        options.popUpTo(TabScreen.Home.route, HomePopUpToSaveState)
         // Single top means a repeat tap while on eBooks adds no duplicate entry.
-        navigate.launchSingleTop = true
-        navigate.restoreState = true
+        options.launchSingleTop = true
+        options.restoreState = true
     }
 }

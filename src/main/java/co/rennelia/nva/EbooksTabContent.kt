@@ -13,7 +13,7 @@ internal class EbooksTabContent(
      * Only the preferences manager is passed; this entry gives the screen no navigation callbacks.
      */
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         EbooksScreen(preferencesManager = preferencesManager)
     }
 }

@@ -10,7 +10,7 @@ internal class FacultyTabContent(
     private val navController: NavHostController
 ) {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Back leaves by popping the stack rather than navigating to a named route.
         FacultyScreen(
             onBack = FacultyBackAction(navController)

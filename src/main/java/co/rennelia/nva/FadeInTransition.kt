@@ -11,7 +11,7 @@ object FadeInTransition :
     /**
      * Every entry fades in over 200 ms, whatever the initial and target entries are.
      */
-    override fun invoke(navHost: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
+    override fun invoke(transitionScope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         return fadeIn(animationSpec = tween(200))
     }
 

@@ -10,7 +10,7 @@ object FadeOutTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -
     /**
      * Every entry fades out over 200 ms, matching the 200 ms fade-in.
      */
-    override fun invoke(navHost: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
+    override fun invoke(transitionScope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         return fadeOut(animationSpec = tween(200))
     }
 }

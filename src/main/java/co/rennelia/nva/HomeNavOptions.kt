@@ -3,13 +3,13 @@ package co.rennelia.nva
 import androidx.navigation.NavOptionsBuilder
 
 object HomeNavOptions : (NavOptionsBuilder) -> Unit {
-    override fun invoke(navigate: NavOptionsBuilder) {
+    override fun invoke(options: NavOptionsBuilder) {
         // Pops to Home rather than the graph start, and Home itself stays on the stack.
-        navigate.popUpTo(
+        options.popUpTo(
             TabScreen.Home.route,
             HomePopUpToSaveState
         )
-        navigate.launchSingleTop = true
-        navigate.restoreState = true
+        options.launchSingleTop = true
+        options.restoreState = true
     }
 }

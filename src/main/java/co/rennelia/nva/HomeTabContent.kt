@@ -14,7 +14,7 @@ internal class HomeTabContent(
     private val navController: NavHostController
 ) {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Each HomeScreen callback is a small class holding the shared navController. Every call
         // of this content builds new callback instances before handing them to the screen.
         HomeScreen(

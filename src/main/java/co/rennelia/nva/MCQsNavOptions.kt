@@ -3,13 +3,13 @@ package co.rennelia.nva
 import androidx.navigation.NavOptionsBuilder
 
 object MCQsNavOptions : (NavOptionsBuilder) -> Unit {
-    override fun invoke(navigate: NavOptionsBuilder) {
+    override fun invoke(options: NavOptionsBuilder) {
         // Pops to Home as well, not to an MCQs route, so MCQs sits directly above Home.
-        navigate.popUpTo(
+        options.popUpTo(
             TabScreen.Home.route,
             MCQsPopUpToSaveState
         )
-        navigate.launchSingleTop = true
-        navigate.restoreState = true
+        options.launchSingleTop = true
+        options.restoreState = true
     }
 }

@@ -8,12 +8,12 @@ internal class McqNavOptions(
     private val navController: NavHostController
 ) : (NavOptionsBuilder) -> Unit {
     // Pops back to the graph's start destination, keeping the popped screens' state.
-    override fun invoke(navigate: NavOptionsBuilder) {
+    override fun invoke(options: NavOptionsBuilder) {
         // findStartDestination descends into nested graphs, so the id belongs to a real
         // destination, not a graph.
-        navigate.popUpTo(navController.graph.findStartDestination().id, McqPopUpToOptions)
-        navigate.launchSingleTop = true
+        options.popUpTo(navController.graph.findStartDestination().id, McqPopUpToOptions)
+        options.launchSingleTop = true
         // Brings back MCQs state saved by an earlier saveState pop.
-        navigate.restoreState = true
+        options.restoreState = true
     }
 }

@@ -15,7 +15,7 @@ internal class ProfileTabContent(
      * handling stays outside this tab.
      */
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         ProfileScreen(
             preferencesManager = preferencesManager,
             onSessionExpired = onSessionExpired

@@ -12,7 +12,7 @@ internal class ProgressDetailTabContent(
     private val navController: NavHostController
 ) {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Back pops to whichever entry opened progress detail, so this works no matter which
         // screen navigated here.
         ProgressDetailScreen(

@@ -7,5 +7,5 @@ class UnitConverterContentType(
     private val contentType: (String) -> Any?,
     private val items: List<String>,
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = contentType.invoke(items.get(p1))
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -12,9 +12,9 @@ class UnitConverterItemContent(
     private val selectedCategory: MutableState<String>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(item: LazyItemScope, index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         // The label is captured here, so a click writes exactly this category.
-        val cat = items.get(index)
+        val cat = items[index]
         // Selection compares strings, so duplicate names in items all show as selected together.
         FilterChip(
             selected = cat == selectedCategory.value,

@@ -7,5 +7,5 @@ class UnitConverterItemKey(
     private val key: (String) -> Any,
     private val items: List<String>,
 ) : (Int) -> Any {
-    override fun invoke(p1: Int): Any = key.invoke(items.get(p1))
+    override fun invoke(index: Int): Any = key(items[index])
 }

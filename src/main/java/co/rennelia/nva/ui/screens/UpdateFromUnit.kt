@@ -8,5 +8,5 @@ import androidx.compose.runtime.MutableState
 private class UpdateFromUnit(
     private val fromUnit: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) { fromUnit.value = it }
+    override fun invoke(unit: String) { fromUnit.value = unit }
 }

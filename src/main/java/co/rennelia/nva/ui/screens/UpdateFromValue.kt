@@ -8,5 +8,5 @@ import androidx.compose.runtime.MutableState
 private class UpdateFromValue(
     private val fromValueStr: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) { fromValueStr.value = it }
+    override fun invoke(value: String) { fromValueStr.value = value }
 }

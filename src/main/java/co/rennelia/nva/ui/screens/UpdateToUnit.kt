@@ -8,5 +8,5 @@ import androidx.compose.runtime.MutableState
 private class UpdateToUnit(
     private val toUnit: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) { toUnit.value = it }
+    override fun invoke(unit: String) { toUnit.value = unit }
 }

@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
  * Adapts a per-item span function to the index-based form the lazy grid calls. The index must lie
  * within items.
  */
-internal class ScientificCalculatorToolGrid5Span(
+internal class ScientificCalculatorToolFunctionGridSpan(
     private val span: (LazyGridItemSpanScope, Any?) -> GridItemSpan,
     private val items: List<Any?>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

@@ -3,7 +3,7 @@ package co.rennelia.nva.ui.screens
 /**
  * Maps a grid index to the key of the item there; an index outside items throws.
  */
-internal class ScientificCalculatorToolGrid5Key(
+internal class ScientificCalculatorToolKeypadGridKey(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -3,6 +3,6 @@ package co.rennelia.nva.ui.screens
 /**
  * Key function that yields null for every item, whatever the item is.
  */
-internal object ScientificCalculatorToolGrid4KeyDefault : (Any?) -> Nothing? {
+internal object ScientificCalculatorToolFunctionGridKeyDefault : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }

@@ -3,7 +3,7 @@ package co.rennelia.nva.ui.screens
 /**
  * Maps a grid index to the content type of the item there; an index outside items throws.
  */
-internal class ScientificCalculatorToolGrid5ContentType(
+internal class ScientificCalculatorToolFunctionGridContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 
-internal class ScientificCalculatorToolGrid4Content(
+internal class ScientificCalculatorToolFunctionGridContent(
     private val items: List<Any?>,
     private val shiftActive: MutableState<Boolean>,
     private val expression: MutableState<String>,

@@ -3,6 +3,6 @@ package co.rennelia.nva.ui.screens
 /**
  * Key function that yields null for every item, whatever the item is.
  */
-internal object ScientificCalculatorToolGrid5KeyDefault : (Any?) -> Nothing? {
+internal object ScientificCalculatorToolKeypadGridKeyDefault : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 
-internal class ScientificCalculatorToolGrid5Content(
+internal class ScientificCalculatorToolKeypadGridContent(
     private val items: List<Any?>,
     private val expression: MutableState<String>,
     private val currentMode: MutableState<String>,

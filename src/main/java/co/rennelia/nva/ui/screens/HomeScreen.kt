@@ -182,7 +182,7 @@ fun HomeScreen(
                 horizontalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 items(practiceSets) { set ->
-                    Card(onClick = McqSetClick1(McqSetSelector(preferencesManager, onNavigateToMcqs), set), modifier = Modifier.width(160.dp)) {
+                    Card(onClick = McqSetCardClick(McqSetSelector(preferencesManager, onNavigateToMcqs), set), modifier = Modifier.width(160.dp)) {
                         Column(modifier = Modifier.padding(12.dp)) {
                             Text(set.title, fontWeight = FontWeight.Bold, maxLines = 2)
                             Text("${set.difficulty} • ${set.questionCount} questions", color = Color.Gray, fontSize = 12.sp)

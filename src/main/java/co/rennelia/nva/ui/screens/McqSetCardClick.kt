@@ -5,7 +5,7 @@ import co.rennelia.nva.data.McqSet
 /**
  * No-argument click callback; reads mcqSet.id on each invoke, not at construction.
  */
-class McqSetClick1(private val onMcqSetClick: (Int) -> Unit, private val mcqSet: McqSet) : Function0<Unit> {
+class McqSetCardClick(private val onMcqSetClick: (Int) -> Unit, private val mcqSet: McqSet) : () -> Unit {
     override fun invoke() {
         onMcqSetClick(mcqSet.id)
     }

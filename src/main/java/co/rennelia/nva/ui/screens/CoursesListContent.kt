@@ -16,8 +16,6 @@ internal class CoursesListContent(
         // Reads the state once per invoke, so every item index below points into this one list
         // snapshot and stays within its size.
         val courses = courses.value
-        val preferencesManager = preferencesManager
-        val activeCourseDetailId = activeCourseDetailId
         scope.items(courses.size) { index ->
             val course = courses[index]
             // The click lambda is remembered per course, so a different course at this index gets

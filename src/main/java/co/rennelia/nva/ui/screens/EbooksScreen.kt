@@ -215,7 +215,7 @@ fun EbooksScreen(preferencesManager: PreferencesManager) {
                                     } else {
                                         // Trigger Payment if PDF URL is missing and it's a paid item
                                         // i.e. !Approved && Price > 0
-                                        val isPaid = book.price != null && book.price!! > 0.0 && book.purchaseStatus != "Approved"
+                                        val isPaid = book.price != null && book.price > 0.0 && book.purchaseStatus != "Approved"
                                         if (isPaid) {
                                             selectedBookToPurchase = book
                                             // The selection is reset so a receipt picked for one

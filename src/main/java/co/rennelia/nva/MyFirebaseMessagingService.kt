@@ -58,7 +58,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun showNotification(title: String, body: String) {
-        val channelId = "nva_notifications"
         // Millis truncated to Int, possibly negative; two messages in the same millisecond replace
         // each other.
         val notificationId = System.currentTimeMillis().toInt()
@@ -76,7 +75,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         )
 
         // Ovozsiz va titrashsiz bildirishnoma
-        val notification = NotificationCompat.Builder(this, channelId)
+        val notification = NotificationCompat.Builder(this, NotificationHelper.CHANNEL_ID)
             .setSmallIcon(android.R.drawable.ic_dialog_info)
             .setContentTitle(title)
             .setContentText(body)

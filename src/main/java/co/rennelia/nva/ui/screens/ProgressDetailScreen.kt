@@ -131,8 +131,8 @@ fun ProgressDetailScreen(
                 // The set is read without keys, so quizzes completed while this tab stays open do
                 // not appear. Leaving the tab drops this branch from composition, and coming back
                 // reads the set again.
-                val completedQuizzesSet = remember { preferencesManager.getCompletedQuizzes().toList() }
-                if (completedQuizzesSet.isEmpty()) {
+                val completedQuizIds = remember { preferencesManager.getCompletedQuizzes().toList() }
+                if (completedQuizIds.isEmpty()) {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         Text("No completed quizzes/tests found.", color = Color.Gray, fontSize = 16.sp)
                     }
@@ -142,7 +142,7 @@ fun ProgressDetailScreen(
                         contentPadding = PaddingValues(16.dp),
                         verticalArrangement = Arrangement.spacedBy(12.dp)
                     ) {
-                        CompletedQuizItems(completedQuizzesSet, preferencesManager)(this)
+                        CompletedQuizItems(completedQuizIds, preferencesManager)(this)
                     }
                 }
             }

@@ -82,11 +82,11 @@ internal class ThemeAndPatternSettings(private val preferencesManager: Preferenc
 }
 
 @Composable 
-private fun PatternOpacityChange(preferencesManager: PreferencesManager, function: (Float) -> Unit): (Float) -> Unit {
+private fun PatternOpacityChange(preferencesManager: PreferencesManager, setOpacity: (Float) -> Unit): (Float) -> Unit {
     // Runs on every slider step, not only on release, so the setting is saved many times during
     // one drag.
     return { value ->
-        function(value)
+        setOpacity(value)
         // Saving comes after the screen state update, so the label and thumb move even if the save
         // is slow.
         preferencesManager.setPatternOpacity(value)

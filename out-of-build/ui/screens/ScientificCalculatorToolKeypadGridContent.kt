@@ -15,7 +15,6 @@ internal class ScientificCalculatorToolKeypadGridContent(
     @Composable
     operator fun LazyGridItemScope.invoke(index: Int) {
         val key = items[index] as String
-        val displayKey = key
         val isEquals = key == "="
         val isOperator = key in listOf("/", "*", "-", "+")
         // "=" gets the brightest colour and the four operators a middle shade. Digits and any
@@ -23,7 +22,7 @@ internal class ScientificCalculatorToolKeypadGridContent(
         val btnBg = Color(if (isEquals) 0xFF1D4ED8 else if (isOperator) 0xFF475569 else 0xFF1E293B)
         val btnShadow = Color(if (isEquals) 0xFF1E3A8A else if (isOperator) 0xFF334155 else 0xFF0F172A)
         Tactile3DButton(
-            label = displayKey,
+            label = key,
             onClick = remember(isEquals, key) {
                 {
                     // The expression and angle mode are read when clicked, so the cached handler

@@ -23,12 +23,11 @@ internal class JobsLazyColumnContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         scope.items(jobs) { job ->
-            val modifier = Modifier.fillMaxWidth()
             // Keyed on job so the click action is rebuilt only when the card's job changes, not on
             // every recomposition.
             val onClick = remember(job) { JobSelectAction(job, selectedJobDetail) }
             Card(
-                modifier = modifier.clickable(onClick = onClick),
+                modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),
                 colors = CardDefaults.cardColors(
                     containerColor = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f)
                 )

@@ -15,7 +15,6 @@ private class TeacherLabel(
 
     @Composable
     override fun invoke() {
-        val name = teacher.name
         // Compared by id, so teachers who share a name highlight independently; a null selection
         // dims every teacher.
         val color = if (selectedTeacherId.value != teacher.id) {
@@ -24,7 +23,7 @@ private class TeacherLabel(
             Color.White
         }
         Text(
-            text = name,
+            text = teacher.name,
             color = color
         )
     }
